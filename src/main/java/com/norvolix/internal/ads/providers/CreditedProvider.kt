@@ -1,0 +1,8 @@
+package com.norvolix.internal.ads.providers
+
+/**
+ * Interface to support CreditedAd provider
+ */
+interface CreditedProvider {
+
+}

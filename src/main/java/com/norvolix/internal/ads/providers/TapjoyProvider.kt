@@ -1,0 +1,93 @@
+package com.norvolix.internal.ads.providers
+
+import android.app.Activity
+import core.ares.analytics.util.AdLogger
+import com.norvolix.sdk.model.AresConfig
+import com.tapjoy.TJGetCurrencyBalanceListener
+import com.tapjoy.TJPlacement
+import com.tapjoy.TJSpendCurrencyListener
+import com.tapjoy.Tapjoy
+import java.util.concurrent.TimeUnit
+
+/**
+ * Offer wall through Tapjoy. Credits are stored under the key "creditsTAPJOY".
+ */
+class TapjoyProvider(
+        private val activity: Activity,
+        placementName: String?,
+        private val unit: AresConfig.AdsConfig.Ads.Unit,
+        private val listener: ProviderListener
+) : CreditProvider(activity, CreditProvider.creditsKeyFor(AresConfig.AdsConfig.Ads.Unit.AdNetwork.TAPJOY)) {
+
+    private var placement: TJPlacement? = null
+
+    override fun getActivity(): Activity {
+        return activity
+    }
+
+    fun isContentReady(): Boolean {
+        // No placement counts as not ready.
+        return placement?.isContentReady ?: false
+
+    }
+
+    fun loadContent() {
+        // Nothing happens until Tapjoy is connected, including the balance poll.
+        if (Tapjoy.isConnected()) {
+            val placement = placement
+            // Content is requested only when the placement has none available yet.
+            if (placement != null && !placement.isContentAvailable) {
+                placement.requestContent()
+            }
+            // The balance is polled now and once more after 5 minutes.
+            fetchCurrencyBalance()
+            getHandler().postDelayed({
+                fetchCurrencyBalance()
+            }, TimeUnit.MINUTES.toMillis(5L))
+        }
+    }
+
+    fun fetchCurrencyBalance() {
+        // Skipped entirely when serverCallBack is true.
+        if (!unit.serverCallBack) {
+            Tapjoy.getCurrencyBalance(object : TJGetCurrencyBalanceListener {
+                override fun onGetCurrencyBalanceResponse(currencyName: String, amount: Int) {
+                    AdLogger.info("getCurrencyBalance returned $currencyName:${amount}")
+                    // The full balance read is spent at once, so the same coins are not read again
+                    // by the next poll. addCredits receives the balance value from the spend
+                    // response.
+                    Tapjoy.spendCurrency(amount, object : TJSpendCurrencyListener {
+                        override fun onSpendCurrencyResponse(currencyName: String?, balance: Int) {
+                            AdLogger.info("spendCurrency returned $currencyName:${balance}")
+                            addCredits(balance)
+                            listener.onCredited()
+                        }
+
+                        // On failure nothing is stored and onCredited is not called.
+                        override fun onSpendCurrencyResponseFailure(error: String?) {
+                            AdLogger.info("spendCurrency returned $error")
+                        }
+                    })
+                }
+
+                override fun onGetCurrencyBalanceResponseFailure(error: String) {
+                    AdLogger.info("Tapjoy getCurrencyBalance error: $error")
+                }
+            })
+        }
+    }
+
+    fun showContent() {
+        if (Tapjoy.isConnected() && isContentReady()) {
+            val placement = placement
+            if (placement != null && !placement.isContentReady) {
+                placement.showContent()
+            }
+            // Polls the balance now and after 5 minutes, as loadContent does.
+            fetchCurrencyBalance()
+            getHandler().postDelayed({
+                fetchCurrencyBalance()
+            }, TimeUnit.MINUTES.toMillis(5L))
+        }
+    }
+}
