@@ -314,6 +314,7 @@ internal class AdsManager(
       AresConfig.AdsConfig.Ads.Unit.AdNetwork.IRONSRC -> { hasOfferWall = ironSourceAdapter?.isAvailable() ?: false }
       AresConfig.AdsConfig.Ads.Unit.AdNetwork.FYBER -> { hasOfferWall = fyberAdapter?.hasPendingIntent() ?: false }
       AresConfig.AdsConfig.Ads.Unit.AdNetwork.TAPJOY -> { hasOfferWall = tapjoyAdapter?.isContentReady() ?: false }
+      else -> {}
     }
     return hasOfferWall
   }
@@ -330,6 +331,7 @@ internal class AdsManager(
       AresConfig.AdsConfig.Ads.Unit.AdNetwork.FYBER -> { credits = fyberAdapter?.consumeCredits() ?: 0 }
       AresConfig.AdsConfig.Ads.Unit.AdNetwork.IRONSRC -> { credits =  ironSourceAdapter?.consumeCredits() ?: 0 }
       AresConfig.AdsConfig.Ads.Unit.AdNetwork.TAPJOY-> { credits = tapjoyAdapter?.consumeCredits() ?: 0 }
+      else -> {}
     }
     return credits
   }
@@ -347,6 +349,7 @@ internal class AdsManager(
       AresConfig.AdsConfig.Ads.Unit.AdNetwork.FYBER -> { fyberAdapter?.startOfferWall() }
       AresConfig.AdsConfig.Ads.Unit.AdNetwork.IRONSRC -> {  ironSourceAdapter?.release() }
       AresConfig.AdsConfig.Ads.Unit.AdNetwork.TAPJOY -> {tapjoyAdapter?.loadContent()}
+      else -> {}
     }
   }
 
@@ -367,6 +370,7 @@ internal class AdsManager(
       AresConfig.AdsConfig.Ads.Unit.AdNetwork.IRONSRC -> { ironSourceAdapter?.showOfferwall() }
       AresConfig.AdsConfig.Ads.Unit.AdNetwork.FYBER -> { fyberAdapter?.showOfferwall() }
       AresConfig.AdsConfig.Ads.Unit.AdNetwork.TAPJOY -> { tapjoyAdapter?.showContent() }
+      else -> {}
     }
   }
 
