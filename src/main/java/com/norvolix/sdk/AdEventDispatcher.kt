@@ -1,6 +1,6 @@
 package com.norvolix.sdk
 
-import core.ad.util.log.AdLogger
+import core.ares.analytics.util.AdLogger
 import java.util.LinkedList
 
 /**

@@ -66,7 +66,7 @@ class SdkManager private constructor(private val activity: Activity) : AdsApi, E
      */
     @Keep
     fun setAdListener(listener: AdListener) {
-        AdEventDispatcher.delegate = listener
+        AdEventDispatcher.setDelegate(listener)
     }
 
     init {

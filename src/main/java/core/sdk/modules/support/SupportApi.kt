@@ -1,0 +1,8 @@
+package core.sdk.modules.support
+
+interface SupportApi {
+
+    fun getChannel(): String?
+
+    fun getCountryCode(): String?
+}
