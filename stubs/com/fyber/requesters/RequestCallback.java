@@ -1,0 +1,13 @@
+// Stand-in for Fyber's offer wall callback (see com/fyber/Fyber.java).
+package com.fyber.requesters;
+
+import android.content.Intent;
+import com.fyber.ads.AdFormat;
+
+public interface RequestCallback {
+    void onAdAvailable(Intent intent);
+
+    void onAdNotAvailable(AdFormat adFormat);
+
+    void onRequestError(RequestError error);
+}
