@@ -1,6 +1,9 @@
 package com.norvolix.internal.ads
 
 import android.app.Activity
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.annotation.Keep
 import analytics.error.TrackingException
 import com.norvolix.internal.ads.providers.FyberProvider
@@ -11,7 +14,9 @@ import com.norvolix.internal.lifecycle.LifeCycleManager
 import com.norvolix.sdk.AdEventDispatcher
 import com.norvolix.sdk.AdListener
 import com.norvolix.sdk.model.AresConfig
+import com.ironsource.mediationsdk.ISBannerSize
 import com.ironsource.mediationsdk.IronSource
+import com.ironsource.mediationsdk.IronSourceBannerLayout
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.model.Placement
 import com.ironsource.mediationsdk.sdk.InterstitialListener
@@ -31,6 +36,7 @@ internal class AdsManager(
   private var tapjoyAdapter: TapjoyProvider? = null
   private var ironSourceAdapter: IronSourceProvider? = null
   private var fyberAdapter: FyberProvider? = null
+  private var banner: IronSourceBannerLayout? = null
   /**
    * Stays null until setUserId is called, so providers built from the init block are given a null
    * id.
@@ -58,8 +64,8 @@ internal class AdsManager(
   }
 
   init {
-    // IronSource expects pause and resume to be forwarded. Before initSdk runs, fyberAdapter is
-    // null and the resume call does nothing.
+    // IronSource expects pause and resume to be forwarded. On resume (back from the offer wall,
+    // say) Fyber is asked for new credits; before initSdk runs, fyberAdapter is null.
     LifeCycleManager.getInstance().addListener( object : LifeCycleManager.LifeCycleListener() {
       override fun onActivityPaused(activity: Activity) {
         super.onActivityPaused(activity)
@@ -69,7 +75,7 @@ internal class AdsManager(
       override fun onActivityResumed(activity: Activity) {
         super.onActivityResumed(activity)
         IronSource.onResume(activity)
-        fyberAdapter?.consumeCredits()
+        fyberAdapter?.requestCurrencyUpdate()
       }
     })
 
@@ -136,7 +142,7 @@ internal class AdsManager(
     tapjoyAdapter = if (offerwall != null) {
       TapjoyProvider(
           activity,
-          userId,
+          offerwall.name,
               offerwall,
           object : ProviderListener {
             override fun onAvailable() {
@@ -337,7 +343,11 @@ internal class AdsManager(
   }
 
   override fun removeBannerAd(unit: AresConfig.AdsConfig.Ads.Unit?) {
-
+    banner?.let {
+      IronSource.destroyBanner(it)
+      (it.parent as? ViewGroup)?.removeView(it)
+    }
+    banner = null
   }
 
   override fun requestInterstitial(unit: AresConfig.AdsConfig.Ads.Unit?) {
@@ -358,7 +368,12 @@ internal class AdsManager(
   }
 
   override fun showBannerAd(unit: AresConfig.AdsConfig.Ads.Unit?) {
-    
+    if (unit == null || banner != null) return
+    val layout = IronSource.createBanner(activity, ISBannerSize.BANNER)
+    activity.findViewById<ViewGroup>(android.R.id.content)?.addView(layout,
+        FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+    IronSource.loadBanner(layout)
+    banner = layout
   }
   
   override fun showInterstitialAd(unit: AresConfig.AdsConfig.Ads.Unit?) {
