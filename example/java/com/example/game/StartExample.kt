@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The start: Robolectric plays Android, which creates the SDK's LifeCycleProvider from the
@@ -23,9 +24,9 @@ class StartExample {
          * What Android does when the game starts: it creates the manifest's providers (with the
          * authority that the manifest gives), then the launcher activity.
          */
-        fun launch(): GameActivity {
+        fun launch(): ActivityController<GameActivity> {
             Robolectric.setupContentProvider(LifeCycleProvider::class.java)
-            return Robolectric.buildActivity(GameActivity::class.java).setup().get()
+            return Robolectric.buildActivity(GameActivity::class.java).setup()
         }
     }
 
@@ -44,7 +45,7 @@ class StartExample {
 
     @Test
     fun start() {
-        val activity = launch()
+        val activity = launch().get()
         val sdk = SdkManager.getInstance(activity)
         sdk.setAdListener(PrintingAdListener)
         shadowOf(Looper.getMainLooper()).idle()
