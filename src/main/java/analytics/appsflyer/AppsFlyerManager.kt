@@ -10,7 +10,6 @@ object AppsFlyerManager {
      */
     @JvmStatic
     fun init(application: Application, devKey: String) {
-        AppsFlyerLib.getInstance().init(devKey, null, application)
-        AppsFlyerLib.getInstance().start(application)
+        AppsFlyerLib.getInstance().init(devKey, null, application).start(application)
     }
 }
