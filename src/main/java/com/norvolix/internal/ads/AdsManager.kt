@@ -96,7 +96,7 @@ internal class AdsManager(
     val offerwall = adsConfig.ads.units
             .filter {
               it.source == AresConfig.AdsConfig.Ads.Unit.AdNetwork.IRONSRC
-                      && it.type == AresConfig.AdsConfig.Ads.Unit.AdFormat2.OFFERWALL
+                      && it.type == AresConfig.AdsConfig.Ads.Unit.AdFormat.OFFERWALL
             }
             .firstOrNull()
 
@@ -135,7 +135,7 @@ internal class AdsManager(
     val offerwall = adsConfig.ads.units
             .filter {
               it.source == AresConfig.AdsConfig.Ads.Unit.AdNetwork.TAPJOY
-                      && it.type == AresConfig.AdsConfig.Ads.Unit.AdFormat2.OFFERWALL
+                      && it.type == AresConfig.AdsConfig.Ads.Unit.AdFormat.OFFERWALL
             }
             .firstOrNull()
 
@@ -172,7 +172,7 @@ internal class AdsManager(
     val offerwall = adsConfig.ads.units
             .filter {
               it.source == AresConfig.AdsConfig.Ads.Unit.AdNetwork.FYBER
-                      && it.type == AresConfig.AdsConfig.Ads.Unit.AdFormat2.OFFERWALL
+                      && it.type == AresConfig.AdsConfig.Ads.Unit.AdFormat.OFFERWALL
             }
             .firstOrNull()
     // fyberAdapter becomes null when no Fyber offerwall unit is configured.
@@ -288,10 +288,10 @@ internal class AdsManager(
 
     for(unit in ironSourceUnits) {
       when (unit.type) {
-        AresConfig.AdsConfig.Ads.Unit.AdFormat2.INTER -> units.add(IronSource.AD_UNIT.INTERSTITIAL)
-        AresConfig.AdsConfig.Ads.Unit.AdFormat2.REWARDED -> units.add(IronSource.AD_UNIT.REWARDED_VIDEO)
-        AresConfig.AdsConfig.Ads.Unit.AdFormat2.OFFERWALL -> units.add(IronSource.AD_UNIT.OFFERWALL)
-        AresConfig.AdsConfig.Ads.Unit.AdFormat2.BANNER -> units.add(IronSource.AD_UNIT.BANNER)
+        AresConfig.AdsConfig.Ads.Unit.AdFormat.INTER -> units.add(IronSource.AD_UNIT.INTERSTITIAL)
+        AresConfig.AdsConfig.Ads.Unit.AdFormat.REWARDED -> units.add(IronSource.AD_UNIT.REWARDED_VIDEO)
+        AresConfig.AdsConfig.Ads.Unit.AdFormat.OFFERWALL -> units.add(IronSource.AD_UNIT.OFFERWALL)
+        AresConfig.AdsConfig.Ads.Unit.AdFormat.BANNER -> units.add(IronSource.AD_UNIT.BANNER)
         else -> {}
       }
     }

@@ -34,7 +34,7 @@ data class AresConfig(
             data class Unit(
                 @SerializedName("name") val name: String,
                 @SerializedName("source") val source: AdNetwork,
-                @SerializedName("type") val type: AdFormat2,
+                @SerializedName("type") val type: AdFormat,
                 @SerializedName("unit_id") val unitId: String,
                 @SerializedName("serverCallBack") val serverCallBack: Boolean
             ) {
@@ -77,7 +77,7 @@ data class AresConfig(
                 /**
                  * As with AdNetwork, an unlisted "type" string becomes null.
                  */
-                enum class AdFormat2 {
+                enum class AdFormat {
                     @SerializedName("rewarded")
                     REWARDED,
 
