@@ -3,7 +3,6 @@ package com.norvolix.internal.lifecycle
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.content.pm.ResolveInfo
 import android.os.Bundle
 
 import core.sdk.modules.util.WindowCallbackWrapper
@@ -41,14 +40,12 @@ class LifeCycleManager private constructor() {
     private fun findMainActivity(application: Application) {
         val mainIntent = Intent(Intent.ACTION_MAIN, null)
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER)
-        val pkgAppsList: List<ResolveInfo>
-        val packageMgr = application.packageManager
-        pkgAppsList = packageMgr.queryIntentActivities(mainIntent, 0)
-        for (i in pkgAppsList.indices) {
-            val packageName = pkgAppsList[i].activityInfo.name
-            val packageName2 = pkgAppsList[i].activityInfo.packageName
-            if (application.packageName == packageName2) {
-                mainActivityName = packageName
+        val launcherActivities = application.packageManager.queryIntentActivities(mainIntent, 0)
+        for (i in launcherActivities.indices) {
+            val activityName = launcherActivities[i].activityInfo.name
+            val packageName = launcherActivities[i].activityInfo.packageName
+            if (application.packageName == packageName) {
+                mainActivityName = activityName
             }
         }
     }
@@ -64,14 +61,11 @@ class LifeCycleManager private constructor() {
         applicationContext.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 if (isMainActivity(activity)) {
-                    listeners.forEach { it?.onActivityCreated(activity, savedInstanceState) }
+                    listeners.forEach { it.onActivityCreated(activity, savedInstanceState) }
                 }
                 // This step runs for every activity, not only the launcher one. The window's
                 // existing callback is handed to the wrapper that replaces it.
-                val window = activity.window
-                val originCallback = window.callback
-                val wrapper = WindowCallbackWrapper(originCallback, activity)
-                activity.window.callback = wrapper
+                activity.window.callback = WindowCallbackWrapper(activity.window.callback, activity)
             }
 
             override fun onActivityStarted(activity: Activity) {
