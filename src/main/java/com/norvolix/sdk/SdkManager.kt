@@ -57,7 +57,7 @@ class SdkManager private constructor(private val activity: Activity) : AdsApi, E
                 INSTANCE =
                     SdkManager(activity)
             }
-            return INSTANCE as SdkManager
+            return INSTANCE!!
         }
     }
 
@@ -71,17 +71,15 @@ class SdkManager private constructor(private val activity: Activity) : AdsApi, E
 
     init {
         // the first line of the asset is the encrypted config, keyed by the last 8 characters of the dot-less package name
-        val json = activity.assets.open("ares/ares.json").bufferedReader().use { stringBuffer ->
-            val key = stringBuffer.readLine()
-            val packgeName = activity.packageName.replace(".", "");
+        mAresConfig = activity.assets.open("ares/ares.json").bufferedReader().use { reader ->
+            val encryptedConfig = reader.readLine()
+            val packageName = activity.packageName.replace(".", "");
             // The dot-less package name must have at least 8 characters, or substring throws. For
             // example, "com.example.game" becomes "comexamplegame", giving "mplegame".
-            val keyEncryptPart = packgeName.substring(packgeName.length - 8)
-            val keyDecrypt = EncryptionUtil.decrypt(key, keyEncryptPart)
-            Gson().fromJson(keyDecrypt, AresConfig::class.java)
+            val key = packageName.substring(packageName.length - 8)
+            val configJson = EncryptionUtil.decrypt(encryptedConfig, key)
+            Gson().fromJson(configJson, AresConfig::class.java)
         }
-
-        mAresConfig = json
 
         // Every manager is configured from the same decrypted AresConfig. Ad events go through
         // AdEventDispatcher, so setAdListener can change the receiver after construction.
