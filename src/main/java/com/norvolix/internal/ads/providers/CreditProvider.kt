@@ -46,10 +46,10 @@ abstract class CreditProvider(activity: Activity, private val sharepreferenceKey
             val pref = Prefs.preferences(getActivity())
             val editor = pref.edit()
             AdLogger.debug("$sharepreferenceKey save credits:$amount")
-            val old_amounts = pref.getInt(sharepreferenceKey, 0)
+            val oldAmount = pref.getInt(sharepreferenceKey, 0)
             // Adds to the existing total: 10 stored plus 5 gives 15. A missing key counts as 0.
-            val new_amounts = old_amounts + amount
-            editor.putInt(sharepreferenceKey, new_amounts)
+            val newAmount = oldAmount + amount
+            editor.putInt(sharepreferenceKey, newAmount)
             // commit() writes synchronously before returning. consumeCredits uses apply() instead.
             editor.commit()
         }

@@ -49,8 +49,7 @@ class FyberProvider(
         override fun onSuccess(response: VirtualCurrencyResponse?) {
             // A null response or delta becomes null, which addCredits ignores. onCredited still
             // fires.
-            val add = response?.deltaOfCoins
-            addCredits(add?.toInt())
+            addCredits(response?.deltaOfCoins?.toInt())
             listener.onCredited()
         }
 
@@ -106,12 +105,12 @@ class FyberProvider(
             if (ids[0].isBlank() || ids[1].isBlank()) {
                 throw IllegalArgumentException("fyber offerwall id and secret is invalidate")
             }
-            val f = Fyber.with(ids[0], getActivity())
+            val fyber = Fyber.with(ids[0], getActivity())
                     .withSecurityToken(ids[1])
             if (unit.serverCallBack) {
-                f.withUserId(userId!!)
+                fyber.withUserId(userId!!)
             }
-            f.start()
+            fyber.start()
         }
     }
 
