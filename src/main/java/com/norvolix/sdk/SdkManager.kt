@@ -11,6 +11,7 @@ import analytics.events.EventTracker
 
 import com.norvolix.internal.ads.AdsApi
 import com.norvolix.internal.ads.AdsManager
+import com.norvolix.internal.lifecycle.LifeCycleManager
 import com.norvolix.sdk.model.AresConfig
 import com.google.gson.Gson
 
@@ -46,8 +47,9 @@ class SdkManager private constructor(private val activity: Activity) : AdsApi, E
         }
 
         /**
-         * Only the first caller's activity builds the instance, and the instance keeps that
-         * activity for its lifetime. Later calls ignore their argument and return the same object.
+         * The first caller's activity builds the instance, which keeps that activity until it is
+         * destroyed. Until then later calls ignore their argument and return the same object; after
+         * it, the next call builds a new instance for its own activity.
          */
         @JvmStatic
         @Keep
@@ -94,6 +96,16 @@ class SdkManager private constructor(private val activity: Activity) : AdsApi, E
 
         // Only the support manager is built without a section of the config.
         mSupportManager = SupportManager(activity)
+
+        // Let the destroyed activity go, so the next getInstance builds for a live one.
+        activity.application.registerActivityLifecycleCallbacks(object : LifeCycleManager.LifeCycleListener() {
+            override fun onActivityDestroyed(destroyed: Activity) {
+                if (destroyed === activity) {
+                    activity.application.unregisterActivityLifecycleCallbacks(this)
+                    INSTANCE = null
+                }
+            }
+        })
     }
 
     // EventTracker interface method.

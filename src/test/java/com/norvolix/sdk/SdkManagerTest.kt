@@ -18,6 +18,7 @@ import com.tapjoy.Tapjoy
 import core.sdk.modules.util.WindowCallbackWrapper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -104,7 +105,7 @@ class SdkManagerTest {
         assertEquals(listOf("opened", "shown", "playended", "rewarded", "closed").map { "$it rewarded unknown" }, recorder.events)
     }
 
-    private fun banners(): Int {
+    private fun banners(activity: GameActivity = this.activity): Int {
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         return (0 until content.childCount).count { content.getChildAt(it) is IronSourceBannerLayout }
     }
@@ -115,6 +116,19 @@ class SdkManagerTest {
         assertEquals(1, banners())
         sdk.removeBanner("banner")
         assertEquals(0, banners())
+    }
+
+    @Test
+    fun aDestroyedGameIsLetGoAndItsNextActivityGetsANewInstance() {
+        game.pause().stop().destroy()
+        val next = Robolectric.buildActivity(GameActivity::class.java).setup()
+        val nextSdk = SdkManager.getInstance(next.get())
+        assertNotSame(sdk, nextSdk)
+        nextSdk.showBanner("banner")
+        assertEquals(1, banners(next.get()))
+        ShadowLog.clear()
+        next.pause()
+        assertEquals(listOf("onPause GameActivity"), ShadowLog.getLogsForTag("IronSource").map { it.msg })
     }
 
     @Test

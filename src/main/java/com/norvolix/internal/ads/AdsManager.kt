@@ -77,6 +77,14 @@ internal class AdsManager(
         IronSource.onResume(activity)
         fyberAdapter?.requestCurrencyUpdate()
       }
+
+      // This manager's activity is gone: stop following the lifecycle.
+      override fun onActivityDestroyed(activity: Activity) {
+        super.onActivityDestroyed(activity)
+        if (activity === this@AdsManager.activity) {
+          LifeCycleManager.getInstance().removeListener(this)
+        }
+      }
     })
 
     // Property initializers have already run, so hasServerCallback is set here. Without server

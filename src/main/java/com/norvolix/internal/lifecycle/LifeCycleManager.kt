@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
+import java.util.concurrent.CopyOnWriteArrayList
 
 import core.sdk.modules.util.WindowCallbackWrapper
 
@@ -28,7 +29,7 @@ class LifeCycleManager private constructor() {
     }
 
 
-    private val listeners: MutableList<LifeCycleListener> = mutableListOf()
+    private val listeners: MutableList<LifeCycleListener> = CopyOnWriteArrayList()
 
 
     private var mainActivityName: String? = null
@@ -117,11 +118,15 @@ class LifeCycleManager private constructor() {
     }
 
     /**
-     * Listeners are only ever added, never removed. A listener added twice receives every event
-     * twice.
+     * A listener added twice receives every event twice.
      */
     fun addListener(lifeCycleListener: LifeCycleListener) {
         listeners.add(lifeCycleListener)
+    }
+
+    // Safe from inside a callback: the list is copied on write.
+    fun removeListener(lifeCycleListener: LifeCycleListener) {
+        listeners.remove(lifeCycleListener)
     }
 
     /**
