@@ -78,11 +78,12 @@ internal class AdsManager(
         fyberAdapter?.requestCurrencyUpdate()
       }
 
-      // This manager's activity is gone: stop following the lifecycle.
+      // This manager's activity is gone: stop following the lifecycle and drop Fyber's polls.
       override fun onActivityDestroyed(activity: Activity) {
         super.onActivityDestroyed(activity)
         if (activity === this@AdsManager.activity) {
           LifeCycleManager.getInstance().removeListener(this)
+          fyberAdapter?.release()
         }
       }
     })

@@ -142,6 +142,11 @@ class FyberProvider(
         }
     }
 
+    // Drops the pending retries and polls, which would otherwise keep using the activity.
+    fun release() {
+        getHandler().removeCallbacksAndMessages(null)
+    }
+
     fun showOfferwall() {
         // The intent stays cached after being shown, so later startOfferWall calls request nothing
         // new.
